@@ -74,7 +74,8 @@ public class HttpUtils implements HttpLoggingInterceptor.Logger {
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
-                    .baseUrl("https://service.example:9000/zqtx/api/")
+                    // A setting, so that a run can point the app at another server.
+                    .baseUrl(PreferencesUtils.getString(Utils.getApp(), "key_base_url", "https://service.example:9000/zqtx/api/"))
                     .build();
         } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             // Failure is only logged, so the constructor still returns an instance without a

@@ -111,6 +111,7 @@ public class HomeActivity extends BaseActivity implements LaserPayCallback, Sele
 
         Glide.with(this).load(R.mipmap.load).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.imageView);
         updateTitle(1, "首页");
+        startBaiduLocation();
     }
 
     public class BusinessJavaScript {
@@ -520,7 +521,7 @@ public class HomeActivity extends BaseActivity implements LaserPayCallback, Sele
      * @param msg
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFromLoginActivityBack(boolean msg) {//登录
+    public void onFromLoginActivityBack(Boolean msg) {//登录
         if (msg) updateTitle(1, "首页");
     }
 

@@ -55,6 +55,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
   private boolean isAuth;//是否已经认证
   private boolean isFirst;//是否是第一次登录
   private String userPhone;
+  private boolean isCountingDown;//验证码倒计时中
 
   @Override
   public int initView(Bundle savedInstanceState) {
@@ -79,10 +80,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
     switch (view.getId()) {
       case R.id.btn_login_getCode://获取短信验证码
         phoneNum = etLoginPhoneNum.getText().toString().trim();
+        // While the request runs, showLoading blocks the button so repeated taps do not send
+        // several SMS requests; hideLoading and the countdown end re-enable it.
         mPresenter.requestGetSmsCode(phoneNum);
-        // Blocked at once so repeated taps do not send several SMS requests; onGetSmsSuccess and
-        // the countdown end re-enable it.
-        btnLoginGetCode.setClickable(false);
         break;
       case R.id.btn_login_submit://登录
         // Login is refused until the agreement box is checked.
@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
   @Override
   public void onStartCountDown() {
     // Kept unclickable for the whole countdown.
+    isCountingDown = true;
     btnLoginGetCode.setClickable(false);
   }
 
@@ -264,6 +265,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
   @Override
   public void onFinishCountDown() {
     LogUtil.d("onCompleted");
+    isCountingDown = false;
     btnLoginGetCode.setClickable(true);
     // Restores the original label after the countdown text.
     btnLoginGetCode.setText(R.string.login_get_verify_code_str);
@@ -271,11 +273,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 
   @Override
   public void showLoading() {
-
+    btnLoginGetCode.setClickable(false);
   }
 
   @Override
   public void hideLoading() {
-
+    if (!isCountingDown) btnLoginGetCode.setClickable(true);
   }
 }

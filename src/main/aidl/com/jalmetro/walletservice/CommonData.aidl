@@ -1,0 +1,3 @@
+package com.jalmetro.walletservice;
+
+parcelable CommonData;
