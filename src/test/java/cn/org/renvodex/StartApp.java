@@ -50,8 +50,7 @@ public class StartApp {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        Thread.sleep(1600);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,7 +39,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         mPresenter = setUpPresenter();
         titleBar = findViewById(R.id.titlebar);
         if (titleBar != null) {
-            titleBar.getCenterTextView().setText(getTitle());
             titleBar.getLeftImageButton().setVisibility(View.VISIBLE);
             titleBar.getLeftImageButton().setOnClickListener(v -> {
                 if (this instanceof ITitleActivity) {

@@ -1,5 +1,6 @@
 package cn.org.renvodex.mvp.ui.activity;
 
+import static cn.org.renvodex.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +33,13 @@ public class LaunchTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferencesUtils.putString(app, "key_user_id", "10007");
         PreferencesUtils.putString(app, "key_user_token", "token-7");
+        long start = System.currentTimeMillis();
         ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).peekNextStartedActivity());
 
-        Thread.sleep(1600);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start >= 1500);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.get().isFinishing());
