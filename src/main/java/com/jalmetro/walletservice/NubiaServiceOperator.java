@@ -14,12 +14,14 @@ import com.jalmetro.utils.common.LogUtil;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class NubiaServiceOperator {
 
     private final String TAG = NubiaServiceOperator.class.getSimpleName();
     private final String serviceAction = "com.jalmetro.walletservice";
     private boolean mServiceIsConnection = false;
+    private boolean mServiceIsBound = false;
     private CountDownLatch mCountDownLatch = null;
 
     private RemoteZteWalletService iService = null;
@@ -31,6 +33,7 @@ public class NubiaServiceOperator {
     // client bind to service  failed
     private static final int ERROR_BIND_FAIL = 2;
     private static final int ERROR_REQUEST_FAIL = 3;
+    private static final long BIND_TIMEOUT_SECONDS = 3;
 
     private NubiaServiceOperator() {
         mServiceConnection = new ServiceConnection() {
@@ -75,6 +78,9 @@ public class NubiaServiceOperator {
             isservice = Utils.getApp().getApplicationContext()
                     .bindService(explicitIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
             LogUtil.d(TAG, "bindNubiaService:" + isservice);
+            if (isservice) {
+                mServiceIsBound = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +102,7 @@ public class NubiaServiceOperator {
         return explicitIntent;
     }
 
-    private int checkServiceState() {
+    private synchronized int checkServiceState() {
         if (null == iService || !mServiceIsConnection) {
             mCountDownLatch = new CountDownLatch(1);
             if (!bindNubiaService()) {
@@ -105,9 +111,9 @@ public class NubiaServiceOperator {
 
             if (mCountDownLatch.getCount() > 0) {
                 try {
-                    mCountDownLatch.await();
-                } catch (InterruptedException ignored) {
-
+                    mCountDownLatch.await(BIND_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             mCountDownLatch = null;
@@ -307,7 +313,7 @@ public class NubiaServiceOperator {
 
     public void cleanData() {
         try {
-            if (mServiceIsConnection && mServiceConnection != null) {
+            if (mServiceIsBound && mServiceConnection != null) {
                 Utils.getApp().getApplicationContext().unbindService(mServiceConnection);
             }
         } catch (Exception e) {
@@ -315,6 +321,7 @@ public class NubiaServiceOperator {
         }
         iService = null;
         mServiceIsConnection = false;
+        mServiceIsBound = false;
     }
 
 

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,5 +58,39 @@ public class NubiaServiceOperatorTest {
             assertNull(operator.transApdu(new byte[]{0x00}));
             return null;
         });
+    }
+
+    private static Thread startWaiting(FutureTask<Integer> call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        while (thread.getState() == Thread.State.NEW || thread.getState() == Thread.State.RUNNABLE) {
+            Thread.sleep(5);
+        }
+        return thread;
+    }
+
+    @Test
+    public void twoCallersWaitingForTheConnectionBothGetIt() throws Exception {
+        WalletExample.offerWalletService();
+        FutureTask<Integer> first = new FutureTask<>(operator::eseInit);
+        FutureTask<Integer> second = new FutureTask<>(operator::eseInit);
+        startWaiting(first);
+        startWaiting(second);
+        while (!second.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(0, (int) second.get());
+        assertEquals(0, (int) first.get(1, TimeUnit.SECONDS));
+    }
+
+    @Test(timeout = 10000)
+    public void onTheMainThreadTheCallGivesUpAndALaterOneIsServed() throws Exception {
+        WalletExample.offerWalletService();
+        long start = System.currentTimeMillis();
+        assertEquals(2, operator.eseInit());
+        assertTrue(System.currentTimeMillis() - start < 9000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, operator.eseInit());
     }
 }

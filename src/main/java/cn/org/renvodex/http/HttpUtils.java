@@ -32,7 +32,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpUtils implements HttpLoggingInterceptor.Logger {
-    private static HttpUtils instance;
+    private static volatile HttpUtils instance;
     private static final String TAG = HttpUtils.class.getSimpleName();
     private static final boolean DEPENDENCY_OKHTTP;
     private Retrofit retrofit;
@@ -85,13 +85,14 @@ public class HttpUtils implements HttpLoggingInterceptor.Logger {
     }
 
     /**
-     * Lazy singleton. The null check sits outside the lock and is not repeated inside, so two
-     * threads can each build an instance.
+     * Lazy singleton. The null check is repeated under the lock, so only one instance is built.
      */
     public static HttpUtils getInstance() {
         if (instance == null) {
             synchronized (HttpUtils.class) {
-                instance = new HttpUtils();
+                if (instance == null) {
+                    instance = new HttpUtils();
+                }
             }
         }
         return instance;

@@ -6,13 +6,18 @@ import java.util.List;
 public final class TLVParser {
 
     public List<TLV> TLVs = new ArrayList<>();
+    // nesting level of the running parse: only the outermost call starts a new list and drops the status word
+    private int depth = 0;
 
     public List<TLV> builderTLVList(String value) {
         if (value == null || value.equals("")) {
             return null;
         }
 
-        if (value.endsWith("9000")) {
+        if (depth == 0) {
+            TLVs = new ArrayList<>();
+        }
+        if (depth == 0 && value.endsWith("9000")) {
             value = value.substring(0, value.length() - 4).toUpperCase();
         } else {
             value = value.toUpperCase();
@@ -35,7 +40,12 @@ public final class TLVParser {
             String constructed = byteToBit5(temp);
             if (constructed.equals("1")) {
                 if (!tag.equals("9F38") && !tag.equals("8C") && !tag.equals("8D")) {
-                    builderTLVList(contentStr);
+                    depth++;
+                    try {
+                        builderTLVList(contentStr);
+                    } finally {
+                        depth--;
+                    }
                 }
             }
         }

@@ -18,6 +18,7 @@ public class TLVParserTest {
         assertEquals("A000000632010105", parser.getValueFromTag(tlvs, "84"));
         assertEquals("41", parser.getValueFromTag(tlvs, "50"));
         assertEquals("", parser.getValueFromTag(tlvs, "9F38"));
+        assertEquals("9000", parser.getValueFromTag(new TLVParser().builderTLVList("A504C1029000" + "9000"), "C1"));
     }
 
     @Test

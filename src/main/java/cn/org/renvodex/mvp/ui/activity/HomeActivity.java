@@ -537,10 +537,11 @@ public class HomeActivity extends BaseActivity implements LaserPayCallback, Sele
 
     /**
      * 通知刷新个人数据
+     * Not a subscriber: onSearchPageMessageEvent hands each search page message to the page with its
+     * keyword, and notifyRefreshPersonalData comes as an EventPageType through onUpdatePageEvent.
      *
      * @param msg
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyRefreshPersonalData(EventSearchPageMessage msg) {
         LogUtil.e(TAG, "onNotifyRefreshPersonalData:" + msg.funType);
         refreshWebView(msg.funType);

@@ -116,6 +116,7 @@ public class HomeTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sent("notifySearchWord('k')"));
+        assertFalse(sent("notifySearchWord('')"));
         assertEquals("[\"k\",\"j\",\"i\",\"a\",\"h\",\"g\",\"f\",\"e\",\"d\",\"c\"]", bridge.getHistorySearchWords());
         field.setText("");
         assertTrue(sent("notifySearchFieldBecomeEmpty('')"));
