@@ -60,13 +60,12 @@ public class NubiaServiceOperatorTest {
         });
     }
 
-    private static Thread startWaiting(FutureTask<Integer> call) throws InterruptedException {
+    private static void startWaiting(FutureTask<Integer> call) throws InterruptedException {
         Thread thread = new Thread(call);
         thread.start();
         while (thread.getState() == Thread.State.NEW || thread.getState() == Thread.State.RUNNABLE) {
             Thread.sleep(5);
         }
-        return thread;
     }
 
     @Test
