@@ -24,7 +24,7 @@ public class CESAApplication extends Application {
         return context;
     }
 
-    public PushAgent getPUshAgent() {
+    public PushAgent getPushAgent() {
         return PushAgent.getInstance(this);
     }
 }

@@ -20,9 +20,9 @@ public class SelectPicUtil {
     private static final int REQUEST_CAMERA = 2002;
 
     private final Activity activity;
-    private final PictureSelectListner listener;
+    private final PictureSelectListener listener;
 
-    public SelectPicUtil(Activity activity, PictureSelectListner listener) {
+    public SelectPicUtil(Activity activity, PictureSelectListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -64,7 +64,7 @@ public class SelectPicUtil {
         listener.onPictureSelect(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
     }
 
-    public interface PictureSelectListner {
+    public interface PictureSelectListener {
         void onPictureSelect(String bitmap);
 
         void onPictureError(String error);

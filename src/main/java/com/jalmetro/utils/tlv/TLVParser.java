@@ -29,9 +29,9 @@ public final class TLVParser {
             String tag = getTag(value, start);
             start += tag.length();
 
-            LPositon lPositon = getLengthAndPosition(value, start);
-            String valueLength = lPositon.get_vL();
-            start = lPositon.get_position();
+            LPosition lPosition = getLengthAndPosition(value, start);
+            String valueLength = lPosition.getLengthValue();
+            start = lPosition.getPosition();
             String contentStr = substring(value, start, start + 2 * Integer.parseInt(valueLength, 16));
             start += contentStr.length();
             TLVs.add(new TLV(tag, valueLength, contentStr));
@@ -95,9 +95,9 @@ public final class TLVParser {
             String tag = getTag(value, start);
             start += tag.length();
 
-            LPositon lPositon = getLengthAndPosition(value, start);
-            String valueLength = lPositon.get_vL();
-            start = lPositon.get_position();
+            LPosition lPosition = getLengthAndPosition(value, start);
+            String valueLength = lPosition.getLengthValue();
+            start = lPosition.getPosition();
 
             TLVs.add(new TLV(tag, valueLength, null));
         }
@@ -160,16 +160,16 @@ public final class TLVParser {
      * @param position current position
      * @return length and position
      */
-    private LPositon getLengthAndPosition(String value, int position) {
+    private LPosition getLengthAndPosition(String value, int position) {
         int lengthPlace = Integer.parseInt(value.substring(position, position + 2), 16);
         int lengthLong = (lengthPlace >>> 7) & 1;
         if (lengthLong == 0) {
             // short form: the length byte itself is the length
-            return new LPositon(value.substring(position, position + 2), position + 2);
+            return new LPosition(value.substring(position, position + 2), position + 2);
         } else {
             // long form: low 7 bits give the number of following length bytes
-            int lengthDate = lengthPlace & 0x7f;
-            return new LPositon(value.substring(position + 2, position + 2 + 2 * lengthDate), position + 2 + 2 * lengthDate);
+            int lengthBytes = lengthPlace & 0x7f;
+            return new LPosition(value.substring(position + 2, position + 2 + 2 * lengthBytes), position + 2 + 2 * lengthBytes);
         }
     }
 

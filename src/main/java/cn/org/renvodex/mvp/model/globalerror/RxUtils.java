@@ -31,7 +31,7 @@ public class RxUtils {
                 .retryWhen(errors -> errors.<Object>flatMap(error -> {
                     if (error instanceof IOException) {
                         // The dialog must be shown on the main thread, whichever thread failed.
-                        Suppiler<Single<Boolean>> dialog = () -> RxDialog.showErrorDialog(activity, error.getMessage())
+                        Supplier<Single<Boolean>> dialog = () -> RxDialog.showErrorDialog(activity, error.getMessage())
                                 .subscribeOn(AndroidSchedulers.mainThread());
                         return dialog.call().toObservable().flatMap(retry -> retry
                                 ? Observable.just(true) : Observable.error(new ConnectFailedAlertDialogException()));

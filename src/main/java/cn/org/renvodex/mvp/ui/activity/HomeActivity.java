@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeActivity extends BaseActivity implements LaserPayCallback, SelectPicUtil.PictureSelectListner {
+public class HomeActivity extends BaseActivity implements LaserPayCallback, SelectPicUtil.PictureSelectListener {
     @BindView(R.id.webView)
     WebView webView;
     @BindView(R.id.web_started)
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements LaserPayCallback, Sele
 
         @JavascriptInterface
         public void requestSelfRate() {
-            LogUtil.e(TAG, "requestSelftRate");
+            LogUtil.e(TAG, "requestSelfRate");
             Intent intent = new Intent(HomeActivity.this, SelfRateActivity.class);
             intent.putExtra("flag", "1");
             startActivity(intent);
@@ -686,7 +686,7 @@ public class HomeActivity extends BaseActivity implements LaserPayCallback, Sele
      *
      * @param isHide
      */
-    public void iconGong(boolean isHide) {
+    public void iconGone(boolean isHide) {
         EventHomeIconStateMessage homeIconStateMessage = new EventHomeIconStateMessage();
         homeIconStateMessage.isHide = isHide;
         EventBus.getDefault().post(homeIconStateMessage);

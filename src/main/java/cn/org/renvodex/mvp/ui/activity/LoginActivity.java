@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
   private void setUmengAlias(String number) {
     CESAApplication application = (CESAApplication) getApplicationContext();
     // The push alias is the phone number; the callback only logs the outcome.
-    application.getPUshAgent().setAlias(number, "USER_PHONE", (isSuccess, message) -> {
+    application.getPushAgent().setAlias(number, "USER_PHONE", (isSuccess, message) -> {
       LogUtil.e("umeng_device_bind", isSuccess + "    " + message);
     });
   }

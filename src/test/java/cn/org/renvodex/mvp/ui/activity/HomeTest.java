@@ -157,7 +157,7 @@ public class HomeTest {
         assertTrue(sent("onSearchPageClick('')"));
         click(home.findViewById(R.id.iv_personal));
         assertTrue(sent("onPersonalCenterClick('')"));
-        home.iconGong(true);
+        home.iconGone(true);
         assertEquals(View.GONE, home.findViewById(R.id.iv_search).getVisibility());
         home.onBackPressed();
         assertTrue(home.isFinishing());

@@ -1,26 +1,26 @@
 package com.jalmetro.utils.tlv;
 
-public class LPositon {
+public class LPosition {
     private String lengthValue;
     private int position;
 
-    public String get_vL() {
+    public String getLengthValue() {
         return lengthValue;
     }
 
-    public void set_vL(String lengthValue) {
+    public void setLengthValue(String lengthValue) {
         this.lengthValue = lengthValue;
     }
 
-    public int get_position() {
+    public int getPosition() {
         return position;
     }
 
-    public void set_position(int position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 
-    public LPositon(String lengthValue, int position) {
+    public LPosition(String lengthValue, int position) {
         this.lengthValue = lengthValue;
         this.position = position;
     }
