@@ -32,7 +32,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     webviewErrorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onWebViewErrorClicked();
       }
     });

@@ -16,7 +16,7 @@ import cn.org.renvodex.R;
 public class IdenAuthInputActivity_ViewBinding implements Unbinder {
   private IdenAuthInputActivity target;
 
-  private View view2131165251;
+  private View submitClickView;
 
   public IdenAuthInputActivity_ViewBinding(IdenAuthInputActivity target) {
     // Falls back to the window's decor view as the root to search for views.
@@ -32,12 +32,12 @@ public class IdenAuthInputActivity_ViewBinding implements Unbinder {
     // A required view lookup fails at once if the id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.btn_idenAuth_submit, "field 'btnIdenAuthSubmit' and method 'onViewClicked'");
     target.btnIdenAuthSubmit = Utils.castView(view, R.id.btn_idenAuth_submit, "field 'btnIdenAuthSubmit'", Button.class);
-    view2131165251 = view;
+    submitClickView = view;
     // The debouncing listener drops a rapid repeat click, so onViewClicked does not fire twice on
     // a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
@@ -55,7 +55,7 @@ public class IdenAuthInputActivity_ViewBinding implements Unbinder {
     target.btnIdenAuthSubmit = null;
 
     // The listener is removed so the button stops holding a reference to the activity.
-    view2131165251.setOnClickListener(null);
-    view2131165251 = null;
+    submitClickView.setOnClickListener(null);
+    submitClickView = null;
   }
 }

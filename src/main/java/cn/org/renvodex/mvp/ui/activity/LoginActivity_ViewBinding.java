@@ -18,13 +18,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
   /**
    * Each field keeps a clicked view so unbind can detach its listener.
    */
-  private View view2131165252;
+  private View getCodeClickView;
 
-  private View view2131165254;
+  private View submitClickView;
 
-  private View view2131165309;
+  private View agreeClickView;
 
-  private View view2131165243;
+  private View agreementClickView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,42 +38,42 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etLoginPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_login_phoneNum, "field 'etLoginPhoneNum'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login_getCode, "field 'btnLoginGetCode' and method 'onViewClicked'");
     target.btnLoginGetCode = Utils.castView(view, R.id.btn_login_getCode, "field 'btnLoginGetCode'", Button.class);
-    view2131165252 = view;
+    getCodeClickView = view;
     // All four clickable views route into one onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.etLoginVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_login_verifyCode, "field 'etLoginVerifyCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login_submit, "field 'btnLoginSubmit' and method 'onViewClicked'");
     target.btnLoginSubmit = Utils.castView(view, R.id.btn_login_submit, "field 'btnLoginSubmit'", Button.class);
-    view2131165254 = view;
+    submitClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // The checkbox also calls onViewClicked, but no case matches it, so its tap only toggles the
     // box.
     view = Utils.findRequiredView(source, R.id.isAgreeBtn, "field 'isAgreeBtn' and method 'onViewClicked'");
     target.isAgreeBtn = Utils.castView(view, R.id.isAgreeBtn, "field 'isAgreeBtn'", CheckBox.class);
-    view2131165309 = view;
+    agreeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.agreement_text, "field 'agreement_text' and method 'onViewClicked'");
     target.agreement_text = Utils.castView(view, R.id.agreement_text, "field 'agreement_text'", TextView.class);
-    view2131165243 = view;
+    agreementClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -93,13 +93,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.agreement_text = null;
 
     // Listeners are cleared so the views no longer keep the activity alive.
-    view2131165252.setOnClickListener(null);
-    view2131165252 = null;
-    view2131165254.setOnClickListener(null);
-    view2131165254 = null;
-    view2131165309.setOnClickListener(null);
-    view2131165309 = null;
-    view2131165243.setOnClickListener(null);
-    view2131165243 = null;
+    getCodeClickView.setOnClickListener(null);
+    getCodeClickView = null;
+    submitClickView.setOnClickListener(null);
+    submitClickView = null;
+    agreeClickView.setOnClickListener(null);
+    agreeClickView = null;
+    agreementClickView.setOnClickListener(null);
+    agreementClickView = null;
   }
 }
