@@ -16,9 +16,9 @@ import java.util.List;
 public interface SelfRateContract {
     interface View extends IView {
         /**
-         * The id is passed back with the scores so the view can submit against it later.
+         * The rule text comes with the scores, so the view can open the rule beside them.
          */
-        void onGetSelfRatedListSuccess(String id, List<SelfRatedScore> scoreListBeans);
+        void onGetSelfRatedListSuccess(String selfRatedRule, List<SelfRatedScore> scoreListBeans);
 
         void onSubmitSelfRatedScoreSuccess();
     }

@@ -59,8 +59,8 @@ public class SelfRateActivity extends BaseActivity<SelfRatePresenter> implements
     }
 
     @Override
-    public void onGetSelfRatedListSuccess(String id, List<SelfRatedScore> scoreListBeans) {
-        selfRatedRule = id;
+    public void onGetSelfRatedListSuccess(String selfRatedRule, List<SelfRatedScore> scoreListBeans) {
+        this.selfRatedRule = selfRatedRule;
         rgSelfRate.removeAllViews();
         for (SelfRatedScore score : scoreListBeans) {
             RadioButton button = new RadioButton(this);
