@@ -67,24 +67,23 @@ public class NubiaServiceOperator {
     }
 
     private boolean bindNubiaService() {
-        boolean isservice = false;
+        boolean isBound = false;
         try {
-            final String xpaySpAction = serviceAction;
-            final Intent implicitIntent = new Intent(xpaySpAction);
+            final Intent implicitIntent = new Intent(serviceAction);
             Context context = Utils.getApp().getApplicationContext();
 
             final Intent explicitIntent = getExplicitIntent(context,
                     implicitIntent);
-            isservice = Utils.getApp().getApplicationContext()
+            isBound = context
                     .bindService(explicitIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
-            LogUtil.d(TAG, "bindNubiaService:" + isservice);
-            if (isservice) {
+            LogUtil.d(TAG, "bindNubiaService:" + isBound);
+            if (isBound) {
                 mServiceIsBound = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isservice;
+        return isBound;
     }
 
     private Intent getExplicitIntent(Context context, Intent implicitIntent) {

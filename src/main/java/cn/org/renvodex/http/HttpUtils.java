@@ -17,6 +17,7 @@ import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -58,7 +59,7 @@ public class HttpUtils implements HttpLoggingInterceptor.Logger {
             trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
-            final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             //okhttp3配置
             okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new HttpRequestInterceptor())

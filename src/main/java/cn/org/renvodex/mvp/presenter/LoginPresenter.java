@@ -190,9 +190,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                     }
 
                     @Override
-                    public void onNext(Long integer) {
-                        LogUtil.d("onNext: " + integer);
-                        mView.onCountDown(integer);
+                    public void onNext(Long secondsLeft) {
+                        LogUtil.d("onNext: " + secondsLeft);
+                        mView.onCountDown(secondsLeft);
                     }
 
 

@@ -143,8 +143,7 @@ public class HomeActivity extends BaseActivity implements LaserPayCallback, Sele
          */
         @JavascriptInterface
         public String getUserId() {
-            String value = PreferencesUtils.getString(Utils.getApp().getApplicationContext(), "key_user_id");
-            return value;
+            return PreferencesUtils.getString(Utils.getApp().getApplicationContext(), "key_user_id");
         }
 
         /**

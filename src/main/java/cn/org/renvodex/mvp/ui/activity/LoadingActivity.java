@@ -37,9 +37,9 @@ public class LoadingActivity extends BaseActivity {
   public void initData(Bundle savedInstanceState) {
     // Any outcome leads to the home page; a denial only skips the 1.5 s wait.
     disposable = requestPermission()
-        .flatMap(aLong -> {
+        .flatMap(granted -> {
           // A throw here routes denial to the error branch, which still opens the home page.
-          if (!aLong)
+          if (!granted)
             throw new Exception("权限拒绝");
           return requestIntent();
         })

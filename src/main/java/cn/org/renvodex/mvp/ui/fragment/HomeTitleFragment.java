@@ -73,16 +73,16 @@ public class HomeTitleFragment extends BaseFragment {
         // Results with any other code or a cancelled result are dropped. data is assumed non-null
         // when the result is RESULT_OK.
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
-            String city_code = data.getStringExtra("key_city_code");
-            String city_name = data.getStringExtra("key_city_name");
-            tvLocationCity.setText(city_name);
-            LogUtil.e(TAG, "城市代码：" + city_code);
+            String cityCode = data.getStringExtra("key_city_code");
+            String cityName = data.getStringExtra("key_city_name");
+            tvLocationCity.setText(cityName);
+            LogUtil.e(TAG, "城市代码：" + cityCode);
 
             // The city name only updates this label. The code goes to other subscribers under
             // funType "notifyCityCode".
             EventSelectCityCodeMessage codeMessage = new EventSelectCityCodeMessage();
             codeMessage.funType = "notifyCityCode";
-            codeMessage.cityCode = city_code;
+            codeMessage.cityCode = cityCode;
             sendMessage(codeMessage);
         }
 
