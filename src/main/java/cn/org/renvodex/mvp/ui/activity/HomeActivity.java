@@ -534,18 +534,6 @@ public class HomeActivity extends BaseActivity implements LaserPayCallback, Sele
         this.userToken = msg.token;
     }
 
-    /**
-     * 通知刷新个人数据
-     * Not a subscriber: onSearchPageMessageEvent hands each search page message to the page with its
-     * keyword, and notifyRefreshPersonalData comes as an EventPageType through onUpdatePageEvent.
-     *
-     * @param msg
-     */
-    public void onNotifyRefreshPersonalData(EventSearchPageMessage msg) {
-        LogUtil.e(TAG, "onNotifyRefreshPersonalData:" + msg.funType);
-        refreshWebView(msg.funType);
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackFromLogin(EventSearchPageMessage msg) {
        if(msg.funType.equals("onback")){
